@@ -1,0 +1,16 @@
+package com.bridetra.stationx;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+public class ActivityHowToUse extends f.d_2 {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_how_to_use);
+
+       TextView textView  = findViewById(R.id.HowTo_text);
+
+
+    }
+}
