@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import java.io.File;
 
-public class ActivityDeleteDialog extends  f.d_2 {
+public class ActivityDeleteDialog extends androidx.appcompat.app.AppCompatActivity {
     Button positiveButton;
     Button negativeButton;
 

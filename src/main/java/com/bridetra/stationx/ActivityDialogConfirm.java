@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class ActivityDialogConfirm extends f.d_2 {
+public class ActivityDialogConfirm extends androidx.appcompat.app.AppCompatActivity {
 
 
     Button yesButton, noButton;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
-public class ActivityDialogLoadFile extends f.d_2 {
+public class ActivityDialogLoadFile extends androidx.appcompat.app.AppCompatActivity {
 
     public static String FOLDER_KEY = "key_folder_load";
     static String FILENAME_KEY = "key_filename_load";

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-public class ActivityDialogSaveFile extends f.d_2 {
+public class ActivityDialogSaveFile extends androidx.appcompat.app.AppCompatActivity {
 
 
     static String FILENAME_KEY = "key_filename";

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ActivityDialogSelect extends f.d_2 {
+public class ActivityDialogSelect extends androidx.appcompat.app.AppCompatActivity {
 
 
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // This activity for selecting char for key table at specified row and column
-public class ActivityDialogSelectCharForLatQTable extends f.d_2 {
+public class ActivityDialogSelectCharForLatQTable extends androidx.appcompat.app.AppCompatActivity {
 
 
 

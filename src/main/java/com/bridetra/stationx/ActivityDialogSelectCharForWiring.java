@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Selects a character for the given wiring position
-public class ActivityDialogSelectCharForWiring extends f.d_2 {
+public class ActivityDialogSelectCharForWiring extends androidx.appcompat.app.AppCompatActivity {
 
 
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ActivityDialogSetOrder extends f.d_2 {
+public class ActivityDialogSetOrder extends androidx.appcompat.app.AppCompatActivity {
 
     TextView rotorNameView;
 

@@ -3,7 +3,7 @@ package com.bridetra.stationx;
 import android.os.Bundle;
 import android.widget.TextView;
 
-public class ActivityHowToUse extends f.d_2 {
+public class ActivityHowToUse extends androidx.appcompat.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -446,6 +446,8 @@ public class ActivityMain extends AppCompatActivity
                     _keyboardRow3.addView(_extraButtonQ);
                     _extraButtonP.setOnClickListener(keyClickListener);
                     _extraButtonQ.setOnClickListener(keyClickListener);
+                } else {
+                    _extraButtonQ.setText("Є");
                 }
 
                 if (_keyboardRow4.getChildAt(_keyboardRow4.getChildCount() - 1).getId() != R.id.B_Ю) {
@@ -895,6 +897,10 @@ public class ActivityMain extends AppCompatActivity
         final String ENG = "ENG",
                 RUS = "RUS",
                 UKR = "UKR";
+        if (requestCode >= 11 && requestCode <= 110) { // a label shows the rotor in its slot: turn that rotor
+            int rotorShown = _engine.getRotorIndexes()[requestCode == 110 ? 9 : requestCode - 11];
+            requestCode = rotorShown == 10 ? 110 : 10 + rotorShown;
+        }
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
@@ -954,7 +960,7 @@ public class ActivityMain extends AppCompatActivity
                         _engine.reflectorWiring = _engine.rotateWiring(_engine.reflectorWiring, rotorWiringDisplacement11);
                         break;
                     case 20://changing language
-                        String selectedLng = data.getStringExtra(ActivityDialogSelect.RESULT_SELECTED);
+                        String selectedLng = data.getStringExtra(ActivityDialogSelect.RESULT_KEY);
                         _selectedLanguageView.setText(selectedLng);
                         _inputDisplay.setText("");
                         _outputDisplay.setText("");
@@ -980,6 +986,7 @@ public class ActivityMain extends AppCompatActivity
                     case SETTINGS:
                         if (data.hasExtra("act setting Engine")) {
                             _engine = (EnigmaMachine) data.getSerializableExtra("act setting Engine");
+                            _engine.assets = _aMgr;
                         }
                         enableRotorLabels();
                         break;
@@ -1047,8 +1054,8 @@ public class ActivityMain extends AppCompatActivity
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(_context, ActivityDialogSelect.class);
-                intent.putExtra(ActivityDialogSelect.EXTRA_ITEMS, getResources().getStringArray(R.array.selector_language));
-                intent.putExtra(ActivityDialogSelect.EXTRA_TITLE, getString(R.string.select_language_title));
+                intent.putExtra(ActivityDialogSelect.DATA_KEY, getResources().getStringArray(R.array.selector_language));
+                intent.putExtra(ActivityDialogSelect.TITLE_KEY, getString(R.string.select_language_title));
                 startActivityForResult(intent, 20);
             }
         });

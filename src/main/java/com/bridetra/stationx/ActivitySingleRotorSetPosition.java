@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // This activity for selecting one letter in position of one rotor
-public class ActivitySingleRotorSetPosition extends f.d_2 {
+public class ActivitySingleRotorSetPosition extends androidx.appcompat.app.AppCompatActivity {
 
 
 
@@ -25,7 +25,7 @@ public class ActivitySingleRotorSetPosition extends f.d_2 {
     int language = 0;
     int alphabetSize = 37;
 
-    public static String RESULT_KEY = "result_letter";
+    public static String RESULT_POSITION = "result_letter";
 
     private  ItemListAdapter adapter;
 
@@ -39,7 +39,7 @@ public class ActivitySingleRotorSetPosition extends f.d_2 {
 
             Intent result = new Intent();
 
-            result.putExtra(RESULT_KEY, selectedLetter);
+            result.putExtra(RESULT_POSITION, selectedLetter);
 
             setResult(RESULT_OK, result);
 
@@ -116,7 +116,7 @@ public class ActivitySingleRotorSetPosition extends f.d_2 {
 
                 Intent result = new Intent();
 
-                result.putExtra(RESULT_KEY, letter);
+                result.putExtra(RESULT_POSITION, letter);
 
                 setResult(RESULT_OK, result);
 

@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import util.AssetLines;
+import utils.AssetLines;
 
 /**
  * Rotor cipher machine with ten rotors, a reflector, a stator and an optional plugboard.
@@ -68,8 +68,8 @@ class EnigmaMachine implements Serializable {
 
     int latinQuarterIndex = 0;
     int latinQuarterAxis = 0;
-    int reserveLimitA = 2;
-    int reserveLimitB = 5;
+    int latinQuarterShift = 2;
+    int latinQuarterPeriod = 5;
     int ringSetting = 0;
     boolean latinQuarterEnabled = false;
     private String plugboard = "";
@@ -81,13 +81,13 @@ class EnigmaMachine implements Serializable {
         randomSettings = new StationState();
     }
 
-    private void setReflectorSettings(int[] steps, int period) {//Reflector
+    void setReflectorSettings(int[] steps, int period) {//Reflector
         reflectorSteps.clear();
         reflectorSteps = AssetLines.toList(steps);
         reflectorPeriod = period;
     }
 
-    private void setRotorSettings(int rotor, int[] steps, int period) {
+    void setRotorSettings(int rotor, int[] steps, int period) {
         switch (rotor) {
             case 1: {
                 rotor1Steps.clear();

@@ -26,7 +26,7 @@ public class RotorConfig {
     private String title="";
     private String subtitle="";
 
-    RotorConfig(StationConfig base, String title, String subtitle) {
+    RotorConfig(EnigmaMachine base, String title, String subtitle) {
         initialize(base, title, subtitle);
     }
 
@@ -104,7 +104,7 @@ public class RotorConfig {
         return statorWiring;
     }
 
-    public void initialize(StationConfig base, String title, String subtitle) {
+    public void initialize(EnigmaMachine base, String title, String subtitle) {
         rotor1Wiring = new char[base.rotor1Wiring.length][2];
         rotor2Wiring = new char[base.rotor1Wiring.length][2];
         rotor3Wiring = new char[base.rotor1Wiring.length][2];

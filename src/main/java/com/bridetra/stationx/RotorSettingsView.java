@@ -223,7 +223,7 @@ public class RotorSettingsView extends RelativeLayout {
     public int getLatQPointer() {
         // TODO validate input for others languages!!!
         int value = Integer.parseInt(latQPointerStartField.getText().toString());
-        if(value>alphabetSize) value = alphabetSize-1;
+        if(value>=alphabetSize) value = alphabetSize-1;
         if(value<0) value = 0;
         latQPointerStartField.setText(""+value);
         return value;

@@ -63,6 +63,10 @@ public class WiringTableAdapter extends RecyclerView.Adapter<WiringTableAdapter.
         notifyDataSetChanged();
     }
 
+    public void refreshTable() {
+        notifyDataSetChanged();
+    }
+
     public void clearHighlights() {
         redSecondCells.clear();
         redRowIds.clear();

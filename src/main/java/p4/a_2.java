@@ -1,0 +1,17 @@
+package p4;
+
+/**
+ * Finds how far a wiring must be turned to show a position
+ */
+public class a_2 {
+
+    // returns the row whose column 0 holds the position: turning the wiring by it brings that row to row 0
+    public static int b(char[][] wiring, String position) {
+        for (int i = 0; i < wiring.length; i++) {
+            if (String.valueOf(wiring[i][0]).equals(position)) {
+                return i;
+            }
+        }
+        return 0;
+    }
+}
