@@ -897,7 +897,7 @@ public class ActivityMain extends AppCompatActivity
         final String ENG = "ENG",
                 RUS = "RUS",
                 UKR = "UKR";
-        if (requestCode >= 11 && requestCode <= 110) { // a label shows the rotor in its slot: turn that rotor
+        if (requestCode >= 11 && requestCode <= 19 || requestCode == 110) { // a label shows the rotor in its slot: turn that rotor
             int rotorShown = _engine.getRotorIndexes()[requestCode == 110 ? 9 : requestCode - 11];
             requestCode = rotorShown == 10 ? 110 : 10 + rotorShown;
         }
