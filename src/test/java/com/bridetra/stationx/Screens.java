@@ -24,6 +24,22 @@ class Screens {
         return Robolectric.buildActivity(ActivityMain.class).setup().get();
     }
 
+    // opens Settings from the drawer of the main screen
+    static ActivitySettings openSettings(ActivityMain main) throws ClassNotFoundException {
+        ((com.google.android.material.navigation.NavigationView) main.findViewById(R.id.nav_view)).getMenu()
+                .performIdentifierAction(R.id.drawer_MainAct_item_settings, 0);
+        return (ActivitySettings) next(main);
+    }
+
+    // clicks a view of a settings tab, shown or not
+    static void click(View tab, int id) {
+        tab.findViewById(id).performClick();
+    }
+
+    static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
     // starts the activity that `from` asked a result of
     static Activity next(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).peekNextStartedActivityForResult().intent;
