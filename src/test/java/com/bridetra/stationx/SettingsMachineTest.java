@@ -102,11 +102,11 @@ public class SettingsMachineTest {
         click(main, R.id.B_ActMain_ResetRotors);
         assertEquals("ZAZ AZA ", type(main, cipher));
 
-        // the plugboard pair swaps: Z in, the plugged answer out
+        // the plugboard pair swaps: the Z typed first goes in as A
         EnigmaMachine unplugged = startMain()._engine;
         unplugged.setRotorIndexes(new int[]{3, 1, 2, 4, 5, 6, 7, 8, 9, 10});
         unplugged.setRotorOrderNames("A B C D R".split(" "));
-        assertEquals(main._engine.swapPlugboard(unplugged.encryptChar('Z')), cipher.charAt(0));
+        assertEquals(main._engine.swapPlugboard(unplugged.encryptChar('A')), cipher.charAt(0));
     }
 
     @Test
