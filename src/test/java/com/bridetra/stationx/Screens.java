@@ -31,6 +31,13 @@ class Screens {
         return (ActivitySettings) next(main);
     }
 
+    // opens Settings on one of its tabs
+    static ActivitySettings openSettings(ActivityMain main, int tab) throws ClassNotFoundException {
+        ActivitySettings settings = openSettings(main);
+        settings.findViewById(tab).performClick();
+        return settings;
+    }
+
     // clicks a view of a settings tab, shown or not
     static void click(View tab, int id) {
         tab.findViewById(id).performClick();

@@ -19,12 +19,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsRotorsTest {
 
-    private static ActivitySettings openRotors(ActivityMain main) throws Exception {
-        ActivitySettings settings = openSettings(main);
-        click(settings, R.id.B_ActSettings_TabRotors);
-        return settings;
-    }
-
     private static void selectRotor(ActivitySettings settings, int position) throws Exception {
         click(settings, R.id.tv_frag_rotors_settings_rotor_selected);
         pick(settings, R.id.Recycler_SelectAct, position);
@@ -44,7 +38,7 @@ public class SettingsRotorsTest {
 
     @Test
     public void selectingARotorShowsItsWiringStepsOrTheStatorWithItsLatinSquareSettings() throws Exception {
-        ActivitySettings settings = openRotors(startMain());
+        ActivitySettings settings = openSettings(startMain(), R.id.B_ActSettings_TabRotors);
         RotorSettingsView view = settings.rotorView;
         assertEquals("Rotor 1", view.getSelectedRotor());
         assertEquals(column(settings._engine.rotor1Wiring, 1), column(view.getRotorWiringFromTable(), 1));
@@ -65,7 +59,7 @@ public class SettingsRotorsTest {
 
     @Test
     public void aWiringCellTakesTheSymbolChosenInItsDialog() throws Exception {
-        ActivitySettings settings = openRotors(startMain());
+        ActivitySettings settings = openSettings(startMain(), R.id.B_ActSettings_TabRotors);
         setCell(settings, 3, 25);
         assertEquals('Z', settings.rotorView.getRotorWiringFromTable()[3][1]);
         selectRotor(settings, 11);
@@ -75,7 +69,7 @@ public class SettingsRotorsTest {
 
     @Test
     public void theRingSettingTurnsTheShownWiringOrStatorToTheChosenSymbol() throws Exception {
-        ActivitySettings settings = openRotors(startMain());
+        ActivitySettings settings = openSettings(startMain(), R.id.B_ActSettings_TabRotors);
         RotorSettingsView view = settings.rotorView;
         char[][] before = view.getRotorWiringFromTable();
         click(view, R.id.tv_FragSetRotors_RingSetting);
@@ -99,7 +93,7 @@ public class SettingsRotorsTest {
 
     @Test
     public void clearCheckAndSaveTheWiring() throws Exception {
-        ActivitySettings settings = openRotors(startMain());
+        ActivitySettings settings = openSettings(startMain(), R.id.B_ActSettings_TabRotors);
         RotorSettingsView view = settings.rotorView;
         click(view, R.id.B_FragSetRotors_ClearWiring);
         assertEquals(" ".repeat(37), column(view.getRotorWiringFromTable(), 1));
@@ -119,7 +113,7 @@ public class SettingsRotorsTest {
 
     @Test
     public void checkWiringMarksRepeatedMissingAndUnpairedSymbols() throws Exception {
-        ActivitySettings settings = openRotors(startMain());
+        ActivitySettings settings = openSettings(startMain(), R.id.B_ActSettings_TabRotors);
         char[][] wiring = settings.rotorView.getRotorWiringFromTable();
         int rowOfA = column(wiring, 1).indexOf('A'), other = rowOfA == 0 ? 1 : 0;
         wiring[other][1] = 'A'; // A twice, one symbol missing
@@ -147,7 +141,7 @@ public class SettingsRotorsTest {
 
     @Test
     public void randomStepsReverseAndResetThisRotor() throws Exception {
-        ActivitySettings settings = openRotors(startMain());
+        ActivitySettings settings = openSettings(startMain(), R.id.B_ActSettings_TabRotors);
         RotorSettingsView view = settings.rotorView;
         selectRotor(settings, 1);
         char[][] defaults = view.getRotorWiringFromTable();
@@ -170,7 +164,7 @@ public class SettingsRotorsTest {
     @Test
     public void theStatorControlsSetTheLatinSquareSettingsAndMainRefillsTheStator() throws Exception {
         ActivityMain main = startMain();
-        ActivitySettings settings = openRotors(main);
+        ActivitySettings settings = openSettings(main, R.id.B_ActSettings_TabRotors);
         RotorSettingsView view = settings.rotorView;
         selectRotor(settings, 11);
         click(view, R.id.SW_FragRotors_UseLatinQuarter);
@@ -197,7 +191,7 @@ public class SettingsRotorsTest {
     public void applyTakesTheSavedRotorIntoTheMainScreen() throws Exception {
         ActivityMain main = startMain();
         String before = type(startMain(), "HELLO");
-        ActivitySettings settings = openRotors(main);
+        ActivitySettings settings = openSettings(main, R.id.B_ActSettings_TabRotors);
         RotorSettingsView view = settings.rotorView;
         click(view, R.id.B_FragSetRotors_RandomWiring);
         click(view, R.id.B_FragSetRotors_SaveWiring);
