@@ -165,6 +165,11 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                 _engine.latinQuarterIndex, _engine.latinQuarterShift, _engine.latinQuarterPeriod);
     }
 
+    // the steps as the Rotors tab writes them: "1, -2"
+    private void showSteps(ArrayList<Integer> steps) {
+        rotorView.stepsField.setText(steps.toString().replaceAll("\\u005B", "").replaceAll("]", ""));
+    }
+
     private static int periodOf(EnigmaMachine machine, int rotor) {
         switch (rotor) {
             case 1: return machine.rotor1Period;
@@ -454,7 +459,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                 for (int i = 0, count = 1 + (int) (Math.random() * 3); i < count; i++) {
                     steps.add((1 + (int) (Math.random() * (alphabetSize - 1))) * (Math.random() < 0.5 ? -1 : 1));
                 }
-                rotorView.stepsField.setText(steps.toString().replaceAll("\\u005B", "").replaceAll("]", ""));
+                showSteps(steps);
                 break;
             }
             case R.id.B_FragSetRotors_RandomStepsToNext:
@@ -469,7 +474,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
             case R.id.B_FragSetRotors_Reverse: {
                 ArrayList<Integer> steps = rotorView.getRotorStepFromDisplay();
                 for (int i = 0; i < steps.size(); i++) steps.set(i, -steps.get(i));
-                rotorView.stepsField.setText(steps.toString().replaceAll("\\u005B", "").replaceAll("]", ""));
+                showSteps(steps);
                 break;
             }
             case R.id.B_FragSetRotors_ResetThisRotor:
