@@ -159,6 +159,7 @@ public class ActivityMain extends AppCompatActivity
                     }
                     refreshRotorDisplay();
                     _engine.saveState();
+                    _engine.randomizeSettings();
                     break;
                 }
                 case R.id.B_ActMain_ClearText: {
@@ -174,6 +175,8 @@ public class ActivityMain extends AppCompatActivity
                         RotorConfig tmpRotorConfig = _keyHistory.get(_keyHistory.size() - 1);
                         _inputDisplay.setText(tmpRotorConfig.getSubtitle());
                         _outputDisplay.setText(tmpRotorConfig.getTitle());
+                        // Group letter counter: letters after the last separator
+                        _engine.pendingStepsB = tmpRotorConfig.getTitle().length() - tmpRotorConfig.getTitle().lastIndexOf(" ") - 1;
                         _engine.restoreState(tmpRotorConfig);
                         // Remove current top
                         _keyHistory.remove(_keyHistory.size() - 1);
@@ -992,6 +995,7 @@ public class ActivityMain extends AppCompatActivity
                         break;
                 }
                 _engine.saveState();
+                _engine.randomizeSettings();
                 refreshRotorDisplay();
                 break;
             case RESULT_CANCELED:

@@ -229,7 +229,7 @@ public class MachineSettingsView extends RelativeLayout{
             }
             rotorCount=2;
         }
-        activeRotorsCountView.setText(rotorCount+"");
+        activeRotorsCountView.setText(rotorCount-1+"");
     }
 
     public void resetMovementBackgrounds() {

@@ -115,6 +115,28 @@ public class ActivityMainTest {
     }
 
     @Test
+    public void aNewStartForgetsTheKeysTypedBeforeIt() {
+        ActivityMain main = startMain();
+        type(main, "HELLOWORLD");
+        click(main, R.id.B_ActMain_ClearText);
+        click(main, R.id.B_ActMain_RandomRotors);
+        String cipher = type(main, "SECRETMESSAGEFORYOUANDME");
+        click(main, R.id.B_ActMain_ResetRotors);
+        assertEquals("SECRETMESSAGEFORYOUANDME", type(main, cipher));
+    }
+
+    @Test
+    public void printGroupsStayInPlaceAfterBackspace() {
+        ActivityMain main = startMain();
+        main._engine.pendingStepsA = 4;
+        type(main, "ABCDE");
+        click(main, R.id.B_ActMain_Backspace);
+        click(main, R.id.B_ActMain_Backspace);
+        type(main, "DEFGHIJKLM");
+        assertTrue(text(main, R.id.Display_Up), text(main, R.id.Display_Up).matches("\\S{4} \\S{4} \\S{4} \\S"));
+    }
+
+    @Test
     public void clearTextEmptiesBothDisplays() {
         ActivityMain main = startMain();
         type(main, "AB");

@@ -52,6 +52,10 @@ public class SettingsMachineTest {
 
         click(view, R.id.tv_Position_A);
         assertFalse(view.getActiveRotorPositionsEnabled().contains("A"));
+        assertEquals("9", text(view, R.id.tv_rotors_active));
+        click(view, R.id.tv_Position_A);
+        assertEquals("10", text(view, R.id.tv_rotors_active));
+        click(view, R.id.tv_Position_A);
         click(view, R.id.tv_rotors_active);
         pick(settings, R.id.Recycler_SelectAct, 2);
         assertEquals(Arrays.asList("A", "B", "C", "R"), view.getActiveRotorPositionsEnabled());
