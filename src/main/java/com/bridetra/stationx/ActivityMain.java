@@ -389,6 +389,7 @@ public class ActivityMain extends AppCompatActivity
                 if (_keyboardRow2.getChildAt(_keyboardRow2.getChildCount() - 1).getId() == R.id.B_Ї) {
                     _keyboardRow2.removeView(_extraButtonO);
                 }
+                applyKeyTextSizes(languageIndex);
                 break;
             }
             case 2: { // UKR
@@ -477,6 +478,7 @@ public class ActivityMain extends AppCompatActivity
                 _extraButtonQ.setTextSize(12f);
                 _extraButtonR.setTextSize(12f);
                 _extraButtonS.setTextSize(12f);
+                applyKeyTextSizes(languageIndex);
                 break;
             }
         }
@@ -967,6 +969,7 @@ public class ActivityMain extends AppCompatActivity
                         _selectedLanguageView.setText(selectedLng);
                         _inputDisplay.setText("");
                         _outputDisplay.setText("");
+                        _engine.pendingStepsB = 0;
                         _keyHistory.clear();
                         switch (selectedLng) {
                             case ENG:

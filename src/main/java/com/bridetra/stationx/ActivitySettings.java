@@ -129,13 +129,13 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
     }
 
     private static void writeMachine(EnigmaMachine machine, OutputStream stream) throws IOException {
-        try (ObjectOutputStream out = new ObjectOutputStream(stream)) {
+        try (OutputStream file = stream; ObjectOutputStream out = new ObjectOutputStream(file)) {
             out.writeObject(machine);
         }
     }
 
     private static EnigmaMachine readMachine(InputStream stream) throws IOException, ClassNotFoundException {
-        try (ObjectInputStream in = new ObjectInputStream(stream)) {
+        try (InputStream file = stream; ObjectInputStream in = new ObjectInputStream(file)) {
             return (EnigmaMachine) in.readObject();
         }
     }
@@ -586,7 +586,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                     break;
             }
         } catch (IOException | ClassNotFoundException e) {
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }

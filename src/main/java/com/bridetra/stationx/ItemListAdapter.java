@@ -36,6 +36,8 @@ public class ItemListAdapter extends RecyclerView.Adapter<ItemListAdapter.ItemVi
 
         if (items[position].equals(selectedItem.toUpperCase())) {
             holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
+        } else {
+            holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_transparent));
         }
     }
 

@@ -614,13 +614,20 @@ public class LatinQuarterView extends RelativeLayout {
         }
 
 
+        // the marks of an earlier check go first
+        for(int r=0; r<table.getChildCount(); r++) {
+            TableRow tableRow = (TableRow) table.getChildAt(r);
+            for (int c=0; c<tableRow.getChildCount(); c++)
+                tableRow.getChildAt(c).setBackground(getResources().getDrawable(R.drawable.tv_latq_table_background));
+        }
+
         int i, j;
         for(int z=0; z<arrayList.size(); z++) {
             i = arrayList.get(z)[0];
             j = arrayList.get(z)[1];
             TableRow tableRow = (TableRow) table.getChildAt(i);
-            TextView tv = (TextView) tableRow.getChildAt(j);
-            tv.setBackgroundColor(getResources().getColor(R.color.color_red));
+            TextView tv = tableRow == null ? null : (TextView) tableRow.getChildAt(j);
+            if (tv != null) tv.setBackgroundColor(getResources().getColor(R.color.color_red));
         }
 
         boolean result;
@@ -693,8 +700,9 @@ public class LatinQuarterView extends RelativeLayout {
             TableRow tableRow = (TableRow) table.getChildAt(i);
 
             for (int j=0; j<alphabetSize; j++) {
-                TextView tv = (TextView) tableRow.getChildAt(j);
-                result[i][j] = tv.getText().toString();
+                // a cell that the table lacks reads as empty
+                TextView tv = tableRow == null ? null : (TextView) tableRow.getChildAt(j);
+                result[i][j] = tv == null ? "" : tv.getText().toString();
             }
         }
         return result;

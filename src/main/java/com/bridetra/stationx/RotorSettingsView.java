@@ -290,6 +290,8 @@ public class RotorSettingsView extends RelativeLayout {
         ringSettingText.setVisibility(GONE);
         ringSettingLabel.setVisibility(GONE);
         randomRingSettingButton.setVisibility(GONE);
+        randomStepsToNextButton.setVisibility(VISIBLE);
+        randomStepsButton.setVisibility(VISIBLE);
         latQModeText.setVisibility(GONE); latQRadioGroup.setVisibility(GONE); latQSwitch.setVisibility(GONE);
         latQPointerStartText.setVisibility(GONE); latQPointerStepText.setVisibility(GONE); latQPointerStepAfterText.setVisibility(GONE);
         latQPointerStartField.setVisibility(GONE); latQPointerStepField.setVisibility(GONE); latQPointerStepAfterField.setVisibility(GONE);

@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
@@ -160,6 +162,19 @@ public class ActivityMainTest {
         assertEquals("C", text(main, R.id.tv_ActMain_rotor_1_pos));
         assertEquals('C', main._engine.rotor7Wiring[0][0]);
         assertEquals('A', main._engine.rotor1Wiring[0][0]);
+
+        // the highlighted row's view, scrolled out and used again for another row, is not highlighted there
+        click(main, R.id.tv_ActMain_rotor_2_pos);
+        RecyclerView list = next(main).findViewById(R.id.Recycler_ActSingleRotorSet);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 200);
+        for (int i = 0; i < 20; i++) list.scrollBy(0, 100);
+        int highlight = main.getResources().getColor(R.color.colorPrimaryDark);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            assertFalse(row.getBackground() instanceof ColorDrawable && ((ColorDrawable) row.getBackground()).getColor() == highlight);
+        }
     }
 
     @Test

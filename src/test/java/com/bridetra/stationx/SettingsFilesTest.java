@@ -71,5 +71,13 @@ public class SettingsFilesTest {
         assertEquals(1, files.getChildCount());
         assertEquals("NONE", ((android.widget.TextView) files.getChildAt(0)).getText().toString());
         assertFalse(new File(settings.getFilesDir(), "ENG/reversed").exists());
+
+        assertTrue(new File(settings.getFilesDir(), "ENG/empty").createNewFile());
+        click(view, R.id.B_FragSetMachine_Load);
+        load = next(settings);
+        click(((LinearLayout) load.findViewById(R.id.Fragment_Load_File_Container)).getChildAt(0), R.id.tv_Fragment_Load_File_Name);
+        back(settings, load);
+        assertEquals("java.io.EOFException", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, settings._engine.getRotorIndexes()[0]);
     }
 }

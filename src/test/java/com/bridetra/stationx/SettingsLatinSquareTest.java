@@ -61,6 +61,8 @@ public class SettingsLatinSquareTest {
         click(settings, R.id.B_FragSetLatQuarter_Generate);
         click(settings, R.id.B_FragSetLatQuarter_Check);
         assertEquals("OK", ShadowToast.getTextOfLatestToast());
+        click(new LatinQuarterView(settings), R.id.B_FragSetLatQuarter_Check); // no square yet
+        assertEquals("Error", ShadowToast.getTextOfLatestToast());
 
         click(settings, R.id.B_FragSetLatQuarter_Default);
         Activity confirm = next(settings);
@@ -77,6 +79,9 @@ public class SettingsLatinSquareTest {
         cell(settings, 4, 0).setText(square[4][1]); // row 4 holds it twice
         assertFalse(view.checkLatinQuarter(view.getLatinQuarterFromTable()));
         assertTrue(isRed(cell(settings, 4, 0)) && isRed(cell(settings, 4, 1)));
+        cell(settings, 4, 0).setText(square[4][0]); // corrected, checked again: no red is left
+        assertTrue(view.checkLatinQuarter(view.getLatinQuarterFromTable()));
+        assertFalse(isRed(cell(settings, 4, 0)) || isRed(cell(settings, 4, 1)));
 
         view.fillTable(square);
         int row = 0;

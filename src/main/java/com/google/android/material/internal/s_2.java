@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.widget.ImageButton;
 
 @SuppressLint("AppCompatCustomView")
@@ -9,8 +10,8 @@ public class s_2 extends ImageButton {
     // visibility last set by the user
     private int n;
 
-    protected s_2() {
-        super(null);
+    protected s_2(Context context) {
+        super(context);
     }
 
     // applies the visibility and remembers it when it was set by the user
