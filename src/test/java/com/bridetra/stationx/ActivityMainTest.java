@@ -166,9 +166,7 @@ public class ActivityMainTest {
         // the highlighted row's view, scrolled out and used again for another row, is not highlighted there
         click(main, R.id.tv_ActMain_rotor_2_pos);
         RecyclerView list = next(main).findViewById(R.id.Recycler_ActSingleRotorSet);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 200);
+        layOut(list, 200);
         for (int i = 0; i < 20; i++) list.scrollBy(0, 100);
         int highlight = main.getResources().getColor(R.color.colorPrimaryDark);
         for (int i = 0; i < list.getChildCount(); i++) {
