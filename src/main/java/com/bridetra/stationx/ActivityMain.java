@@ -911,57 +911,57 @@ public class ActivityMain extends AppCompatActivity
                 switch (requestCode) {
                     case 11: //rotor1
                         String pos1 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement1 = p4.a_2.b(_engine.rotor1Wiring, pos1);
+                        int rotorWiringDisplacement1 = WiringDisplacement.toPosition(_engine.rotor1Wiring, pos1);
                         _engine.rotor1Wiring = _engine.rotateWiring(_engine.rotor1Wiring, rotorWiringDisplacement1);
                         break;
                     case 12: //rotor2
                         String pos2 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement2 = p4.a_2.b(_engine.rotor2Wiring, pos2);
+                        int rotorWiringDisplacement2 = WiringDisplacement.toPosition(_engine.rotor2Wiring, pos2);
                         _engine.rotor2Wiring = _engine.rotateWiring(_engine.rotor2Wiring, rotorWiringDisplacement2);
                         break;
                     case 13: //rotor3
                         String pos3 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement3 = p4.a_2.b(_engine.rotor3Wiring, pos3);
+                        int rotorWiringDisplacement3 = WiringDisplacement.toPosition(_engine.rotor3Wiring, pos3);
                         _engine.rotor3Wiring = _engine.rotateWiring(_engine.rotor3Wiring, rotorWiringDisplacement3);
                         break;
                     case 14: //rotor4
                         String pos4 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement4 = p4.a_2.b(_engine.rotor4Wiring, pos4);
+                        int rotorWiringDisplacement4 = WiringDisplacement.toPosition(_engine.rotor4Wiring, pos4);
                         _engine.rotor4Wiring = _engine.rotateWiring(_engine.rotor4Wiring, rotorWiringDisplacement4);
                         break;
                     case 15: //rotor5
                         String pos5 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement5 = p4.a_2.b(_engine.rotor5Wiring, pos5);
+                        int rotorWiringDisplacement5 = WiringDisplacement.toPosition(_engine.rotor5Wiring, pos5);
                         _engine.rotor5Wiring = _engine.rotateWiring(_engine.rotor5Wiring, rotorWiringDisplacement5);
                         break;
                     case 16: //rotor6
                         String pos6 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement6 = p4.a_2.b(_engine.rotor6Wiring, pos6);
+                        int rotorWiringDisplacement6 = WiringDisplacement.toPosition(_engine.rotor6Wiring, pos6);
                         _engine.rotor6Wiring = _engine.rotateWiring(_engine.rotor6Wiring, rotorWiringDisplacement6);
                         break;
                     case 17: //rotor7
                         String pos7 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement7 = p4.a_2.b(_engine.rotor7Wiring, pos7);
+                        int rotorWiringDisplacement7 = WiringDisplacement.toPosition(_engine.rotor7Wiring, pos7);
                         _engine.rotor7Wiring = _engine.rotateWiring(_engine.rotor7Wiring, rotorWiringDisplacement7);
                         break;
                     case 18: //rotor8
                         String pos8 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement8 = p4.a_2.b(_engine.rotor8Wiring, pos8);
+                        int rotorWiringDisplacement8 = WiringDisplacement.toPosition(_engine.rotor8Wiring, pos8);
                         _engine.rotor8Wiring = _engine.rotateWiring(_engine.rotor8Wiring, rotorWiringDisplacement8);
                         break;
                     case 19: //rotor9
                         String pos9 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement9 = p4.a_2.b(_engine.rotor9Wiring, pos9);
+                        int rotorWiringDisplacement9 = WiringDisplacement.toPosition(_engine.rotor9Wiring, pos9);
                         _engine.rotor9Wiring = _engine.rotateWiring(_engine.rotor9Wiring, rotorWiringDisplacement9);
                         break;
                     case 110: //rotor10
                         String pos10 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement10 = p4.a_2.b(_engine.rotor10Wiring, pos10);
+                        int rotorWiringDisplacement10 = WiringDisplacement.toPosition(_engine.rotor10Wiring, pos10);
                         _engine.rotor10Wiring = _engine.rotateWiring(_engine.rotor10Wiring, rotorWiringDisplacement10);
                         break;
                     case 111: //reflector
                         String pos11 = data.getStringExtra(ActivitySingleRotorSetPosition.RESULT_POSITION);
-                        int rotorWiringDisplacement11 = p4.a_2.b(_engine.reflectorWiring, pos11);
+                        int rotorWiringDisplacement11 = WiringDisplacement.toPosition(_engine.reflectorWiring, pos11);
                         _engine.reflectorWiring = _engine.rotateWiring(_engine.reflectorWiring, rotorWiringDisplacement11);
                         break;
                     case 20://changing language

@@ -524,7 +524,7 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                         rotorView.showStatorSetup(turned);
                     } else {
                         char[][] wiring = rotorView.getRotorWiringFromTable();
-                        _engine.rotateWiring(wiring, p4.a_2.b(wiring, position));
+                        _engine.rotateWiring(wiring, WiringDisplacement.toPosition(wiring, position));
                         rotorView.showRingSettingMode(wiring, rotorView.getRotorStepsToNext(),
                                 rotorView.getRotorStepFromDisplay());
                     }
