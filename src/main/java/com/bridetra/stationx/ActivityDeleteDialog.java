@@ -5,9 +5,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 
-public class ActivityDeleteDialog extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityDeleteDialog extends AppCompatActivity {
     Button positiveButton;
     Button negativeButton;
 

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-public class ActivityDialogConfirm extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityDialogConfirm extends AppCompatActivity {
 
 
     Button yesButton, noButton;

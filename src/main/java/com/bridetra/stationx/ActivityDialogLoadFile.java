@@ -8,9 +8,11 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import java.io.File;
 
-public class ActivityDialogLoadFile extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityDialogLoadFile extends AppCompatActivity {
 
     public static String FOLDER_KEY = "key_folder_load";
     static String FILENAME_KEY = "key_filename_load";

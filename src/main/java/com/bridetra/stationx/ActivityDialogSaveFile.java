@@ -7,7 +7,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-public class ActivityDialogSaveFile extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityDialogSaveFile extends AppCompatActivity {
 
 
     static String FILENAME_KEY = "key_filename";

@@ -5,10 +5,11 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ActivityDialogSelect extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityDialogSelect extends AppCompatActivity {
 
 
 

@@ -5,11 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // This activity for selecting char for key table at specified row and column
-public class ActivityDialogSelectCharForLatQTable extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityDialogSelectCharForLatQTable extends AppCompatActivity {
 
 
 

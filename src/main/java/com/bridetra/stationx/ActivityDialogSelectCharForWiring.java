@@ -5,11 +5,12 @@ import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // Selects a character for the given wiring position
-public class ActivityDialogSelectCharForWiring extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityDialogSelectCharForWiring extends AppCompatActivity {
 
 
 

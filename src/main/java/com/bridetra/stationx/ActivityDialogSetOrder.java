@@ -6,10 +6,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class ActivityDialogSetOrder extends androidx.appcompat.app.AppCompatActivity {
+public class ActivityDialogSetOrder extends AppCompatActivity {
 
     TextView rotorNameView;
 

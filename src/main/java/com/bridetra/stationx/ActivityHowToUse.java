@@ -3,7 +3,9 @@ package com.bridetra.stationx;
 import android.os.Bundle;
 import android.widget.TextView;
 
-public class ActivityHowToUse extends androidx.appcompat.app.AppCompatActivity {
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityHowToUse extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

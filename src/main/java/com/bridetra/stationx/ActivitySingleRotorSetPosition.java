@@ -8,11 +8,12 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 // This activity for selecting one letter in position of one rotor
-public class ActivitySingleRotorSetPosition extends androidx.appcompat.app.AppCompatActivity {
+public class ActivitySingleRotorSetPosition extends AppCompatActivity {
 
 
 
