@@ -55,7 +55,7 @@ public class RotorSettingsView extends RelativeLayout {
         wiringAdapter = new WiringTableAdapter();
         wiringTable.setAdapter(wiringAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.setOrientation(androidx.recyclerview.widget.LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(context, layoutManager.getOrientation());
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.item_divider_red));
         wiringTable.addItemDecoration(dividerItemDecoration);
