@@ -101,7 +101,7 @@ class AssetLoader {
     }
 
     public static char[] loadFirstLineChars(String file, AssetManager assets) throws IOException {
-        String line = (String) AssetLines.readLines(file, assets).get(1);
+        String line = AssetLines.readLines(file, assets).get(1);
 
         char[] data = new char[line.length()];
 

@@ -222,7 +222,7 @@ public class MachineSettingsView extends RelativeLayout{
         if(rotorCount<2) { //keep at least two positions: also select the one after the first selected (wrapping to the first)
             for(int i =0; i < rotorPositions.getChildCount(); i++){
                 if(rotorPositions.getChildAt(i).isSelected() || i == (rotorPositions.getChildCount() -1)){
-                    ((TextView)rotorPositions.getChildAt(i+1 <= (rotorPositions.getChildCount() -1) ?i+1 : 0)).setSelected(true);
+                    rotorPositions.getChildAt(i+1 <= (rotorPositions.getChildCount() -1) ?i+1 : 0).setSelected(true);
                     ((TextView)rotorPositions.getChildAt(i+1 <= (rotorPositions.getChildCount() -1) ?i+1 : 0)).setTextColor(getResources().getColor(R.color.colorPrimary));
                     break;
                 }
