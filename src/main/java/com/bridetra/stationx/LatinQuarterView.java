@@ -68,8 +68,7 @@ public class LatinQuarterView extends RelativeLayout {
         generateButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                String a[][] = generateLatinQuarter(alphabetSize);
-                fillTable(a);
+                fillTable(generateLatinQuarter(alphabetSize));
             }
         });
 
@@ -577,7 +576,7 @@ public class LatinQuarterView extends RelativeLayout {
         for (int i = 0; i < incomingMatrix.length; i++) {
             for (int j = 0; j < incomingMatrix[i].length; j++) {
                 for (int k = j + 1; k < incomingMatrix[i].length; k++) {
-                    if (incomingMatrix[i][j].equals(incomingMatrix[i][k]) && incomingMatrix[i][j].equals(incomingMatrix[i][k])) {
+                    if (incomingMatrix[i][j].equals(incomingMatrix[i][k])) {
                         int[] tempArr = new int[2];
                         tempArr[0] = i;
                         tempArr[1] = k;
@@ -665,8 +664,8 @@ public class LatinQuarterView extends RelativeLayout {
 
 
             for (int j = 0; j < latinQuarter.length; j++) {
-                final int a = i;
-                final int b = j;
+                final int row = i;
+                final int column = j;
                 final TextView cell = new TextView(context);
                 cell.setText(latinQuarter[i][j]);
                 if (j % 2 == 0)
@@ -681,7 +680,7 @@ public class LatinQuarterView extends RelativeLayout {
                 cell.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        tableItemListener.onTableItemClick(cell.getText().toString(), a, b);
+                        tableItemListener.onTableItemClick(cell.getText().toString(), row, column);
                     }
                 });
 
