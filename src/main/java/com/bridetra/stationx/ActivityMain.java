@@ -173,10 +173,10 @@ public class ActivityMain extends AppCompatActivity
                     // Restore engine state and display from top of stack
                     if (_keyHistory.size() > 0) {
                         RotorConfig tmpRotorConfig = _keyHistory.get(_keyHistory.size() - 1);
-                        _inputDisplay.setText(tmpRotorConfig.getSubtitle());
-                        _outputDisplay.setText(tmpRotorConfig.getTitle());
+                        _inputDisplay.setText(tmpRotorConfig.getInputText());
+                        _outputDisplay.setText(tmpRotorConfig.getOutputText());
                         // Group letter counter: letters after the last separator
-                        _engine.pendingStepsB = tmpRotorConfig.getTitle().length() - tmpRotorConfig.getTitle().lastIndexOf(" ") - 1;
+                        _engine.pendingStepsB = tmpRotorConfig.getOutputText().length() - tmpRotorConfig.getOutputText().lastIndexOf(" ") - 1;
                         _engine.restoreState(tmpRotorConfig);
                         // Remove current top
                         _keyHistory.remove(_keyHistory.size() - 1);

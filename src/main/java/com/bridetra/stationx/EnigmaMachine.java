@@ -531,7 +531,7 @@ class EnigmaMachine implements Serializable {
         reflectorPosition = pt.getRotorOffset(11);
 
         latinQuarterIndex = pt.getPointerStart();
-        ringSetting = pt.getPointerStep();
+        ringSetting = pt.getRingSetting();
     }
 
     /**

@@ -9,7 +9,7 @@ public class RotorConfig {
     private int rotor1Offset, rotor2Offset, rotor3Offset, rotor4Offset, rotor5Offset,
             rotor6Offset, rotor7Offset, rotor8Offset, rotor9Offset, rotor10Offset, reflectorOffset;
 
-    private int pointerStart = 0, pointerStep = 0;
+    private int pointerStart = 0, ringSetting = 0;
 
     private ArrayList<Integer> rotor1Steps = new ArrayList<Integer>();
     private ArrayList<Integer> rotor2Steps = new ArrayList<Integer>();
@@ -23,27 +23,27 @@ public class RotorConfig {
     private ArrayList<Integer> rotor10Steps = new ArrayList<Integer>();
     private ArrayList<Integer> reflectorSteps = new ArrayList<Integer>();
 
-    private String title="";
-    private String subtitle="";
+    private String outputText="";
+    private String inputText="";
 
-    RotorConfig(EnigmaMachine base, String title, String subtitle) {
-        initialize(base, title, subtitle);
+    RotorConfig(EnigmaMachine base, String outputText, String inputText) {
+        initialize(base, outputText, inputText);
     }
 
-    public String getSubtitle() {
-        return subtitle;
+    public String getInputText() {
+        return inputText;
     }
 
-    public String getTitle() {
-        return title;
+    public String getOutputText() {
+        return outputText;
     }
 
     public int getPointerStart() {
         return pointerStart;
     }
 
-    public int getPointerStep() {
-        return pointerStep;
+    public int getRingSetting() {
+        return ringSetting;
     }
 
     public char[][] getRotorWiring(int index) {
@@ -104,7 +104,7 @@ public class RotorConfig {
         return statorWiring;
     }
 
-    public void initialize(EnigmaMachine base, String title, String subtitle) {
+    public void initialize(EnigmaMachine base, String outputText, String inputText) {
         rotor1Wiring = new char[base.rotor1Wiring.length][2];
         rotor2Wiring = new char[base.rotor1Wiring.length][2];
         rotor3Wiring = new char[base.rotor1Wiring.length][2];
@@ -154,10 +154,10 @@ public class RotorConfig {
         rotor10Offset = base.rotor10Position;
         reflectorOffset = base.reflectorPosition;
         pointerStart = base.latinQuarterIndex;
-        pointerStep = base.ringSetting;
+        ringSetting = base.ringSetting;
 
-        this.title = title;
-        this.subtitle = subtitle;
+        this.outputText = outputText;
+        this.inputText = inputText;
     }
 
 }
