@@ -81,9 +81,8 @@ public class ActivityMain extends AppCompatActivity
     private final View.OnClickListener keyClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            RotorConfig tmpRotorConfig = new RotorConfig(_engine, _outputDisplay.getText()
-                    .toString(), _inputDisplay.getText().toString());
-            _keyHistory.add(tmpRotorConfig);
+            _keyHistory.add(new RotorConfig(_engine, _outputDisplay.getText()
+                    .toString(), _inputDisplay.getText().toString()));
             _buttonBackspace.setEnabled(true);
             Button originatingButton = (Button) v;
             _inputDisplay.append(String.valueOf(originatingButton.getText().charAt(0)));
@@ -93,7 +92,7 @@ public class ActivityMain extends AppCompatActivity
             ++_engine.pendingStepsB;
             appendGroupSpaceIfNeeded();
             ++_engine.ringSetting;
-            tickRotors();
+            advanceLatinQuarter();
             refreshRotorDisplay();
         }
     };
@@ -497,9 +496,9 @@ public class ActivityMain extends AppCompatActivity
         _rotorPos8.setEnabled(false);
         _rotorPos9.setEnabled(false);
         _rotorPos10.setEnabled(false);
-        ArrayList<String> tmp = _engine.getRotorOrder();
-        for (int i = 0; i < tmp.size(); ++i) {
-            switch (tmp.get(i)) {
+        ArrayList<String> rotorOrder = _engine.getRotorOrder();
+        for (int i = 0; i < rotorOrder.size(); ++i) {
+            switch (rotorOrder.get(i)) {
                 case "A":
                     _rotorPos1.setEnabled(true);
                     break;
@@ -537,7 +536,7 @@ public class ActivityMain extends AppCompatActivity
     /**
      * Advances the latin quarter index once the key counter reaches its period
      */
-    private void tickRotors() {
+    private void advanceLatinQuarter() {
         if (_engine.latinQuarterEnabled) {
             if (_engine.ringSetting == _engine.latinQuarterPeriod) {
                 _engine.latinQuarterIndex += _engine.latinQuarterShift;
@@ -693,21 +692,21 @@ public class ActivityMain extends AppCompatActivity
      */
     void autoCipher() {
         // Strip spaces and upper-case the input text
-        String originT = _inputDisplay.getText().toString();
-        originT = originT.replaceAll(" ", "");
-        originT = originT.toUpperCase();
-        _inputDisplay.setText(originT);
+        String originText = _inputDisplay.getText().toString();
+        originText = originText.replaceAll(" ", "");
+        originText = originText.toUpperCase();
+        _inputDisplay.setText(originText);
         char charToEncrypt;
         _inputDisplay.append("");
         // For each character
-        for (int i = 0; i < originT.length(); ++i) {
-            charToEncrypt = originT.charAt(i);
+        for (int i = 0; i < originText.length(); ++i) {
+            charToEncrypt = originText.charAt(i);
             _outputDisplay.append(_engine.encryptChar(charToEncrypt) + "");
             // Add spaces when needed
             ++_engine.pendingStepsB;
             appendGroupSpaceIfNeeded();
             ++_engine.ringSetting;
-            tickRotors();
+            advanceLatinQuarter();
             // Update rotor display
             refreshRotorDisplay();
         }
@@ -983,9 +982,9 @@ public class ActivityMain extends AppCompatActivity
                                 break;
                         }
                         // write to SP
-                        SharedPreferences.Editor wplsp = _preferences.edit();
-                        wplsp.putString("Selected_language", selectedLng);
-                        wplsp.apply();
+                        SharedPreferences.Editor editor = _preferences.edit();
+                        editor.putString("Selected_language", selectedLng);
+                        editor.apply();
                         break;
 
                     // =================Settings activity result   100============
