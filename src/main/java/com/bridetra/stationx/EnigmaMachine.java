@@ -263,25 +263,25 @@ class EnigmaMachine implements Serializable {
         }
         if (nameExp.equals(" ")) nameExp = "R";
 
-        boolean found = false, brejk = false;
-        while (!brejk) {
+        boolean found = false, done = false;
+        while (!done) {
             if (nameIdx > rotorNames.length - 1) return -1;
             if (rotorNames[nameIdx].equals(nameExp)) {
-                brejk = true;
+                done = true;
             }
             nameIdx++;
         }
-        brejk = false;
+        done = false;
         String mate = "";
-        while (!brejk) {
+        while (!done) {
             if (nameIdx > rotorNames.length - 1) {
-                brejk = true;
+                done = true;
                 found = false;
                 break;
             }
             mate = rotorNames[nameIdx];
             if (rotorOrder.contains(mate)) {
-                brejk = true;
+                done = true;
                 found = true;
                 break;
             }
@@ -457,19 +457,19 @@ class EnigmaMachine implements Serializable {
         rotorIndexes = array;
     }
 
-    void restoreState(RotorConfig pt) {
-        char[][] rt1_wiring = pt.getRotorWiring(1);
-        char[][] rt2_wiring = pt.getRotorWiring(2);
-        char[][] rt3_wiring = pt.getRotorWiring(3);
-        char[][] rt4_wiring = pt.getRotorWiring(4);
-        char[][] rt5_wiring = pt.getRotorWiring(5);
-        char[][] rt6_wiring = pt.getRotorWiring(6);
-        char[][] rt7_wiring = pt.getRotorWiring(7);
-        char[][] rt8_wiring = pt.getRotorWiring(8);
-        char[][] rt9_wiring = pt.getRotorWiring(9);
-        char[][] rt10_wiring = pt.getRotorWiring(10);
-        char[][] rtT_wiring = pt.getRotorWiring(11);
-        char[] stator_wiring = pt.getStatorWiring();
+    void restoreState(RotorConfig config) {
+        char[][] rt1_wiring = config.getRotorWiring(1);
+        char[][] rt2_wiring = config.getRotorWiring(2);
+        char[][] rt3_wiring = config.getRotorWiring(3);
+        char[][] rt4_wiring = config.getRotorWiring(4);
+        char[][] rt5_wiring = config.getRotorWiring(5);
+        char[][] rt6_wiring = config.getRotorWiring(6);
+        char[][] rt7_wiring = config.getRotorWiring(7);
+        char[][] rt8_wiring = config.getRotorWiring(8);
+        char[][] rt9_wiring = config.getRotorWiring(9);
+        char[][] rt10_wiring = config.getRotorWiring(10);
+        char[][] rtT_wiring = config.getRotorWiring(11);
+        char[] stator_wiring = config.getStatorWiring();
         for (int i = 0; i < rt1_wiring.length; i++) {
             rotor1Wiring[i][0] = rt1_wiring[i][0];
             rotor1Wiring[i][1] = rt1_wiring[i][1];
@@ -496,42 +496,42 @@ class EnigmaMachine implements Serializable {
             statorWiring[i] = stator_wiring[i];
         }
         rotor1Steps.clear();
-        rotor1Steps.addAll(pt.getRotorSteps(1));
+        rotor1Steps.addAll(config.getRotorSteps(1));
         rotor2Steps.clear();
-        rotor2Steps.addAll(pt.getRotorSteps(2));
+        rotor2Steps.addAll(config.getRotorSteps(2));
         rotor3Steps.clear();
-        rotor3Steps.addAll(pt.getRotorSteps(3));
+        rotor3Steps.addAll(config.getRotorSteps(3));
         rotor4Steps.clear();
-        rotor4Steps.addAll(pt.getRotorSteps(4));
+        rotor4Steps.addAll(config.getRotorSteps(4));
         rotor5Steps.clear();
-        rotor5Steps.addAll(pt.getRotorSteps(5));
+        rotor5Steps.addAll(config.getRotorSteps(5));
         rotor6Steps.clear();
-        rotor6Steps.addAll(pt.getRotorSteps(6));
+        rotor6Steps.addAll(config.getRotorSteps(6));
         rotor7Steps.clear();
-        rotor7Steps.addAll(pt.getRotorSteps(7));
+        rotor7Steps.addAll(config.getRotorSteps(7));
         rotor8Steps.clear();
-        rotor8Steps.addAll(pt.getRotorSteps(8));
+        rotor8Steps.addAll(config.getRotorSteps(8));
         rotor9Steps.clear();
-        rotor9Steps.addAll(pt.getRotorSteps(9));
+        rotor9Steps.addAll(config.getRotorSteps(9));
         rotor10Steps.clear();
-        rotor10Steps.addAll(pt.getRotorSteps(10));
+        rotor10Steps.addAll(config.getRotorSteps(10));
         reflectorSteps.clear();
-        reflectorSteps.addAll(pt.getRotorSteps(11));
+        reflectorSteps.addAll(config.getRotorSteps(11));
 
-        rotor1Position = pt.getRotorOffset(1);
-        rotor2Position = pt.getRotorOffset(2);
-        rotor3Position = pt.getRotorOffset(3);
-        rotor4Position = pt.getRotorOffset(4);
-        rotor5Position = pt.getRotorOffset(5);
-        rotor6Position = pt.getRotorOffset(6);
-        rotor7Position = pt.getRotorOffset(7);
-        rotor8Position = pt.getRotorOffset(8);
-        rotor9Position = pt.getRotorOffset(9);
-        rotor10Position = pt.getRotorOffset(10);
-        reflectorPosition = pt.getRotorOffset(11);
+        rotor1Position = config.getRotorOffset(1);
+        rotor2Position = config.getRotorOffset(2);
+        rotor3Position = config.getRotorOffset(3);
+        rotor4Position = config.getRotorOffset(4);
+        rotor5Position = config.getRotorOffset(5);
+        rotor6Position = config.getRotorOffset(6);
+        rotor7Position = config.getRotorOffset(7);
+        rotor8Position = config.getRotorOffset(8);
+        rotor9Position = config.getRotorOffset(9);
+        rotor10Position = config.getRotorOffset(10);
+        reflectorPosition = config.getRotorOffset(11);
 
-        latinQuarterIndex = pt.getPointerStart();
-        ringSetting = pt.getRingSetting();
+        latinQuarterIndex = config.getPointerStart();
+        ringSetting = config.getRingSetting();
     }
 
     /**
@@ -659,8 +659,8 @@ class EnigmaMachine implements Serializable {
      * @throws IOException if required file is not in the assets folder
      */
     void loadReflectorSettings(String configPath) throws IOException {
-        int[][] intsT2 = AssetLoader.loadNumericTables(configPath + "/Default reflector settings.txt", assets);
-        setReflectorSettings(intsT2[0], intsT2[1][0]);
+        int[][] reflectorSettings = AssetLoader.loadNumericTables(configPath + "/Default reflector settings.txt", assets);
+        setReflectorSettings(reflectorSettings[0], reflectorSettings[1][0]);
     }
 
     /**
@@ -803,8 +803,8 @@ class EnigmaMachine implements Serializable {
     char encryptChar(char aChar) {
         int charIdx = indexOfChar(!plugboard.isEmpty() ? swapPlugboard(aChar) : aChar, statorWiring);
 
-        for (int jum = 0; jum < rotorCount; jum++) {
-            String name = rotorOrder.get(jum);
+        for (int i = 0; i < rotorCount; i++) {
+            String name = rotorOrder.get(i);
             int rotorIndex = rotorIndexOfLabel(name);
             switch (rotorIndex) {//rotors ascending
                 case 1: {
@@ -852,8 +852,8 @@ class EnigmaMachine implements Serializable {
         }
         charIdx = findReflectedIndex(charIdx, reflectorWiring);
 
-        for (int jum = rotorCount; jum > 0; jum--) {
-            String name = rotorOrder.get(jum - 1);
+        for (int i = rotorCount; i > 0; i--) {
+            String name = rotorOrder.get(i - 1);
             int rotorIndex = rotorIndexOfLabel(name);
             switch (rotorIndex) {//rotors descending
                 case 1: {
@@ -904,11 +904,11 @@ class EnigmaMachine implements Serializable {
         {//Step the first rotor of rotorNames that is in use (the last name if none is), then cascade
 
             String nameExp = "A";
-            int dis = 0;
-            while (dis < rotorNames.length) {
-                nameExp = rotorNames[dis];
+            int nameIdx = 0;
+            while (nameIdx < rotorNames.length) {
+                nameExp = rotorNames[nameIdx];
                 if (rotorOrder.contains(nameExp)) break;
-                dis++;
+                nameIdx++;
             }
             int rotorIndex = rotorIndexOfLabel(nameExp);
             switch (rotorIndex) {
