@@ -15,7 +15,7 @@ public class ActivityDialogSetOrder extends AppCompatActivity {
 
     TextView rotorNameView;
 
-    int rotorPosition = 0;
+    int selectorType = 0;
 
     public static String RESULT_KEY = "result_order";
 
@@ -51,22 +51,19 @@ public class ActivityDialogSetOrder extends AppCompatActivity {
         }
 
 
-        getApplicationContext();
-
-
         recyclerView = findViewById(R.id.Recycler_ActSingleRotorSet);
         rotorNameView = findViewById(R.id.tv_ActSingleRotorSetPos_RotorName);
 
 
         // gets selector type and name of selected rotor
-        rotorPosition = getIntent().getIntExtra(MachineSettingsView.rotorPosTypeKey, 0);
+        selectorType = getIntent().getIntExtra(MachineSettingsView.rotorPosTypeKey, 0);
         rotorNameView.setText(getIntent().getStringExtra(MachineSettingsView.rotorPosSelectedKey));
 
         this.adapter = new ItemListAdapter();
         adapter.setSelectedItem(getIntent().getStringExtra(MachineSettingsView.selRotorCurrentOrderKey));
 
 
-        switch (rotorPosition) {
+        switch (selectorType) {
             case 1:
                 adapter.setItems(getResources().getStringArray(R.array.selector_rotor_positions));
                 break;

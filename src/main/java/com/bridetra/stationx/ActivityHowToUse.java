@@ -1,7 +1,6 @@
 package com.bridetra.stationx;
 
 import android.os.Bundle;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -10,9 +9,5 @@ public class ActivityHowToUse extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_how_to_use);
-
-       TextView textView  = findViewById(R.id.HowTo_text);
-
-
     }
 }
