@@ -96,14 +96,14 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
 
         rotorView = new RotorSettingsView(this);
         rotorView.setOnClickInterface(this);
-        rotorView.setRecyclerAdapterOICL(this);
+        rotorView.setWiringItemClickListener(this);
         rotorView.setLanguage(languageIndex);
-        rotorView.setAlphabetPWR(alphabetSize);
+        rotorView.setAlphabetSize(alphabetSize);
 
         latinQuarterView = new LatinQuarterView(this);
         latinQuarterView.setOnClickInterface(this);
         latinQuarterView.setOnTableitemClickInterface(this);
-        latinQuarterView.set_alphabet_pwr(alphabetSize);
+        latinQuarterView.setAlphabetSize(alphabetSize);
 
         showMachine();
         showSelectedRotor(_engine);

@@ -715,7 +715,7 @@ public class LatinQuarterView extends RelativeLayout {
         tableItemListener = listener;
     }
 
-    public void set_alphabet_pwr(int n_alphabet) {
-        alphabetSize = n_alphabet;
+    public void setAlphabetSize(int size) {
+        alphabetSize = size;
     }
 }

@@ -364,8 +364,8 @@ public class RotorSettingsView extends RelativeLayout {
         wiringAdapter.refreshTable();
     }
 
-    public void setAlphabetPWR(int alphabetElements) {
-        alphabetSize = alphabetElements;
+    public void setAlphabetSize(int size) {
+        alphabetSize = size;
     }
 
     public void setLanguage(int lang) {
@@ -376,7 +376,7 @@ public class RotorSettingsView extends RelativeLayout {
         this.actionListener = actionListener;
     }
 
-    public void setRecyclerAdapterOICL(WiringTableAdapter.ItemClickListener itemClickListener) {
+    public void setWiringItemClickListener(WiringTableAdapter.ItemClickListener itemClickListener) {
         wiringAdapter.setItemClickListener(itemClickListener);
     }
 
