@@ -235,13 +235,11 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
     ArrayList<Integer> badWiringRows() {
         char[][] pairs = rotorView.getRotorWiringFromTable();
         String column = new String(rotorView.getStatorWiringFromTable());
-        StringBuilder firstColumn = new StringBuilder();
-        for (char[] pair : pairs) firstColumn.append(pair[0]);
         ArrayList<Integer> bad = new ArrayList<>();
         for (int i = 0; i < column.length(); i++) {
             char c = column.charAt(i);
             boolean ok = alphabetSymbols.indexOf(c) >= 0 && column.indexOf(c) == column.lastIndexOf(c);
-            if (ok && selectedRotor == 11) ok = column.charAt(firstColumn.indexOf(String.valueOf(c))) == pairs[i][0];
+            if (ok && selectedRotor == 11) ok = column.charAt(WiringDisplacement.toPosition(pairs, String.valueOf(c))) == pairs[i][0];
             if (!ok) bad.add(i);
         }
         return bad;
@@ -440,15 +438,13 @@ public class ActivitySettings extends AppCompatActivity implements View.OnClickL
                     break;
                 }
                 char[][] wiring = rotorView.getRotorWiringFromTable();
-                StringBuilder firstColumn = new StringBuilder();
-                for (char[] pair : wiring) firstColumn.append(pair[0]);
                 for (int i = 0; i < alphabetSize; i++) {
                     if (selectedRotor != 11) {
                         wiring[i][1] = symbols.get(i).charAt(0);
                     } else if (i % 2 == 1 || i == alphabetSize - 1) { // the reflector pairs symbols i-1 and i, the odd one out stays
                         String a = symbols.get(i % 2 == 1 ? i - 1 : i), b = symbols.get(i);
-                        wiring[firstColumn.indexOf(a)][1] = b.charAt(0);
-                        wiring[firstColumn.indexOf(b)][1] = a.charAt(0);
+                        wiring[WiringDisplacement.toPosition(wiring, a)][1] = b.charAt(0);
+                        wiring[WiringDisplacement.toPosition(wiring, b)][1] = a.charAt(0);
                     }
                 }
                 rotorView.setRotorWiring(wiring);
